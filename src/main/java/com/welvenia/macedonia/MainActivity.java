@@ -96,7 +96,7 @@ public class MainActivity extends AppCompatActivity {
     ImageView alarmIcon;
     SharedPreferences prefs;
     SharedPreferences.Editor prefsEditor;
-    static String stationName,remainingTime;
+    public static String stationName,remainingTime;
     LinearLayout selectLayout;
     RelativeLayout sleepTimerLayout,exitLayout,rootLayout;
     StationAdapter stationAdapter;

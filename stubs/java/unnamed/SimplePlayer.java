@@ -1,0 +1,23 @@
+// Stand-in for a media-player library's play/pause control over a Player.
+package unnamed;
+
+public class SimplePlayer {
+
+    private final Player player;
+
+    public SimplePlayer(Player player) {
+        this.player = player;
+    }
+
+    public boolean isPlaying() {
+        return player.b();
+    }
+
+    public void pause() {
+        player.a(false);
+    }
+
+    public void start() {
+        player.a(true);
+    }
+}
