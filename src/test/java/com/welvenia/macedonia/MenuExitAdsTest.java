@@ -125,6 +125,6 @@ public class MenuExitAdsTest extends RadioTestBase {
 
     private static long adsShown() {
         return ShadowLog.getLogsForTag("Ads").stream()
-                .filter(log -> log.msg.equals("interstitial shown: " + "interstitial-stand-in")).count();
+                .filter(log -> log.msg.equals("interstitial shown: interstitial-stand-in")).count();
     }
 }

@@ -60,8 +60,8 @@ public class StationsTest extends RadioTestBase {
     public void searchShowsOnlyMatchingNamesAndClearShowsAll() throws Exception {
         MainActivity activity = launch().get();
 
-        activity.searchInput.setText("RI");
-        assertEquals(List.of("Ohrid FM"), names(activity.radiosGrid));
+        activity.searchInput.setText("sKoP");
+        assertEquals(List.of("Radio Skopje"), names(activity.radiosGrid));
         activity.clearSearchButton.performClick();
         assertEquals("", activity.searchInput.getText().toString());
         assertEquals(View.GONE, activity.clearSearchButton.getVisibility());
