@@ -70,7 +70,7 @@ public class MenuExitAdsTest extends RadioTestBase {
     @Test
     public void exitAsksNoHidesYesStopsTheServiceAndSavesFavorites() throws Exception {
         MainActivity activity = launch().get();
-        activity.radiosGrid.getOnItemLongClickListener().onItemLongClick(activity.radiosGrid, null, 0, 0);
+        longPress(activity.radiosGrid, 0);
         activity.powerButton.performClick();
         assertEquals(View.VISIBLE, activity.exitLayout.getVisibility());
         activity.noButton.performClick();

@@ -60,7 +60,7 @@ public class PlaybackTest extends RadioTestBase {
     @Test
     public void aFavoriteWhoseLinkFailsShowsPlayAndSorry() throws Exception {
         MainActivity activity = launch().get();
-        activity.radiosGrid.getOnItemLongClickListener().onItemLongClick(activity.radiosGrid, null, 4, 4);
+        longPress(activity.radiosGrid, 4);
         activity.favoritesButton.performClick();
 
         activity.favoritesGrid.performItemClick(null, 0, 0);

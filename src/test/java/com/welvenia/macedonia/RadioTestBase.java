@@ -69,6 +69,10 @@ public abstract class RadioTestBase {
         }
     }
 
+    static void longPress(GridView grid, int position) {
+        grid.getOnItemLongClickListener().onItemLongClick(grid, null, position, position);
+    }
+
     static List<String> names(GridView grid) {
         List<String> names = new ArrayList<>();
         Adapter adapter = grid.getAdapter();

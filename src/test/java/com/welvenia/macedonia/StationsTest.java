@@ -134,8 +134,4 @@ public class StationsTest extends RadioTestBase {
         // The bad entry ends the parse before the adapter is rebuilt.
         assertEquals(MACEDONIA, names(activity.radiosGrid));
     }
-
-    private static void longPress(android.widget.GridView grid, int position) {
-        grid.getOnItemLongClickListener().onItemLongClick(grid, null, position, position);
-    }
 }
