@@ -86,6 +86,10 @@ public class Player {
         listeners.add(listener);
     }
 
+    public void b(Listener listener) {
+        listeners.remove(listener);
+    }
+
     private void setState(int newState) {
         if (state != newState) {
             state = newState;

@@ -82,6 +82,9 @@ public class MainActivity extends AppCompatActivity {
 
    static  ArrayList<Station> stations=new ArrayList<Station>();
     public  static Player mediaPlayer;
+    // The listener this activity last gave mediaPlayer, removed again before the next one and at
+    // destroy.
+    Player.Listener playerListener;
     ArrayList<Station> favorites=new ArrayList<Station>();
     public static SimplePlayer player;
     int favoritesState=0;
@@ -112,6 +115,9 @@ public class MainActivity extends AppCompatActivity {
   rateButton,policyButton,powerButton;
 
     public static SleepTimer sleepTimer;
+    // The latest activity created. The static sleepTimer updates its views, not those of the
+    // activity that started it.
+    static MainActivity screen;
     String nameKey = "txtname";
     private AudioManager audioManager;
 
@@ -139,12 +145,12 @@ public class MainActivity extends AppCompatActivity {
         try {
             URL url = new URL(urlText);
             URLConnection conn = url.openConnection();
-            BufferedReader rd = new BufferedReader(new InputStreamReader(conn.getInputStream()));
-            String line;
-            while ((line = rd.readLine()) != null) {
-                response.append(line + "\n");
+            try (BufferedReader rd = new BufferedReader(new InputStreamReader(conn.getInputStream()))) {
+                String line;
+                while ((line = rd.readLine()) != null) {
+                    response.append(line + "\n");
+                }
             }
-            rd.close();
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -173,9 +179,6 @@ public class MainActivity extends AppCompatActivity {
     public void onBackPressed() {
         StationWriter.save(MainActivity.this, "mangfavorites", favorites);
         StationWriter.save(MainActivity.this, "mangradio2", stations);
-        // Cleared for the same reason as in onStop: the static list would otherwise be appended to
-        // again on the next onCreate.
-        stations.clear();
         prefs = getSharedPreferences("Prefs", Context.MODE_PRIVATE);
         prefsEditor = prefs.edit();
         prefsEditor.putString("txtname" + "_KEY", stationName);
@@ -240,7 +243,8 @@ public class MainActivity extends AppCompatActivity {
         // Shown once the source is set. The listener below hides it again on the ready state or on
         // an error.
         loadingBar.setVisibility(View.VISIBLE);
-        mediaPlayer.a(new Player.Listener() {
+        mediaPlayer.b(playerListener);
+        playerListener = new Player.Listener() {
             @Override
             public void a() {
 
@@ -266,7 +270,8 @@ public class MainActivity extends AppCompatActivity {
                 playButton.setImageResource(R.drawable.buttonplay);
                 stationText.setText("Sorry, this station is not broadcasting now!");
             }
-        });
+        };
+        mediaPlayer.a(playerListener);
 
     }
 
@@ -292,6 +297,7 @@ public class MainActivity extends AppCompatActivity {
 
 
         setContentView(R.layout.activity_main);
+        screen = this;
         // Only a warning. The activity still loads the cache and starts the download.
         if(!isOnline()){
 
@@ -382,6 +388,7 @@ sleep20Button.setOnClickListener(new OnClickListener() {
             menuPageView.setVisibility(View.GONE);
             pageView.setVisibility(View.GONE);
             Toast.makeText(MainActivity.this, "Radio will stop after 20 minutes", Toast.LENGTH_SHORT).show();
+            return;
         } else {
 
             // 20 * 60000 - 1000 = 1,199,000 ms, so the countdown starts one second under the
@@ -417,6 +424,7 @@ sleep20Button.setOnClickListener(new OnClickListener() {
                     menuPageView.setVisibility(View.GONE);
                     pageView.setVisibility(View.GONE);
                     Toast.makeText(MainActivity.this, "Radio will stop after 40 minutes", Toast.LENGTH_SHORT).show();
+                    return;
                 } else {
 
                     sleepTimer = new SleepTimer(40*60000-1000,1000);
@@ -449,6 +457,7 @@ sleep20Button.setOnClickListener(new OnClickListener() {
                     menuPageView.setVisibility(View.GONE);
                     pageView.setVisibility(View.GONE);
                     Toast.makeText(MainActivity.this, "Radio will stop after 60 minutes", Toast.LENGTH_SHORT).show();
+                    return;
                 } else {
 
                     sleepTimer = new SleepTimer(60*60000-1000,1000);
@@ -482,6 +491,7 @@ sleep20Button.setOnClickListener(new OnClickListener() {
                     menuPageView.setVisibility(View.GONE);
                     pageView.setVisibility(View.GONE);
                     Toast.makeText(MainActivity.this, "Radio will stop after 90 minutes", Toast.LENGTH_SHORT).show();
+                    return;
                 } else {
 
                     sleepTimer = new SleepTimer(90*60000-1000,1000);
@@ -514,6 +524,7 @@ sleep20Button.setOnClickListener(new OnClickListener() {
                     menuPageView.setVisibility(View.GONE);
                     pageView.setVisibility(View.GONE);
                     Toast.makeText(MainActivity.this, "Radio will stop after 120 minutes", Toast.LENGTH_SHORT).show();
+                    return;
                 } else {
 
                     sleepTimer = new SleepTimer(120*60000-1000,1000);
@@ -546,6 +557,7 @@ sleep20Button.setOnClickListener(new OnClickListener() {
                     menuPageView.setVisibility(View.GONE);
                     pageView.setVisibility(View.GONE);
                     Toast.makeText(MainActivity.this, "Radio will stop after 180 minutes", Toast.LENGTH_SHORT).show();
+                    return;
                 } else {
 
                     sleepTimer = new SleepTimer(180*60000-1000,1000);
@@ -1237,7 +1249,7 @@ favoritesButton.setOnClickListener(new OnClickListener() {
 
     /**
      * Countdown that stops playback when it ends. sleepTimer is static, so the timer outlives the
-     * activity that started it.
+     * activity that started it, and it shows on the current one through screen.
      */
     public class SleepTimer extends CountDownTimer  {
 
@@ -1250,15 +1262,15 @@ favoritesButton.setOnClickListener(new OnClickListener() {
 
             Intent intent = new Intent(MainActivity.this, ForegroundService.class);
             mediaPlayer.c();
-            playButton.setImageResource(R.drawable.buttonplay);
+            screen.playButton.setImageResource(R.drawable.buttonplay);
             // Ends the service's foreground mode with the same stop action the pause button uses.
             intent.setAction("com.sampleapp.foregroundservice.action.stopforeground");
             ForegroundService.isForeground = false;
             startService(intent);
 
             // The countdown text and alarm icon are hidden once the timer has run out.
-            timeText.setVisibility(View.GONE);
-            alarmIcon.setVisibility(View.GONE);
+            screen.timeText.setVisibility(View.GONE);
+            screen.alarmIcon.setVisibility(View.GONE);
             Toast.makeText(MainActivity.this, "Turn off the radio", Toast.LENGTH_SHORT).show();
 
         }
@@ -1278,7 +1290,7 @@ favoritesButton.setOnClickListener(new OnClickListener() {
                             - TimeUnit.MINUTES.toSeconds(TimeUnit.MILLISECONDS.toMinutes(millisUntilFinished)));
             System.out.println(remainingTime);
 
-            timeText.setText(remainingTime);
+            screen.timeText.setText(remainingTime);
 
         }
     }
@@ -1345,10 +1357,6 @@ favoritesButton.setOnClickListener(new OnClickListener() {
         // under the same keys in onCreate.
         StationWriter.save(MainActivity.this, "mangfavorites", favorites);
         StationWriter.save(MainActivity.this, "mangradio2", stations);
-        // stations is static and outlives this activity. It is cleared after saving because the
-        // next onCreate appends either the cached list or the downloaded one, and without clearing
-        // the grid would list every station twice.
-        stations.clear();
         prefs = getSharedPreferences("Prefs", Context.MODE_PRIVATE);
         prefsEditor = prefs.edit();
         prefsEditor.putString("txtname" + "_KEY", stationName);
@@ -1366,6 +1374,11 @@ favoritesButton.setOnClickListener(new OnClickListener() {
         if (bannerAd != null) {
                bannerAd.c();
         }
+        // stations is static and outlives this activity. It is cleared once the activity is gone
+        // because the next onCreate appends either the cached list or the downloaded one, and
+        // without clearing the grid would list every station twice.
+        stations.clear();
+        mediaPlayer.b(playerListener);
         super.onDestroy();
     }
 

@@ -19,7 +19,11 @@ import org.robolectric.shadows.ShadowApplication;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
+import java.lang.reflect.Field;
 import java.time.Duration;
+import java.util.List;
+
+import unnamed.Player;
 
 public class PlaybackTest extends RadioTestBase {
 
@@ -35,6 +39,13 @@ public class PlaybackTest extends RadioTestBase {
         waitFor("the stream", () -> drawableOf(activity.playButton) == R.drawable.buttonpause);
     }
 
+    /** How many listeners the shared player calls. */
+    private static int playerListeners() throws ReflectiveOperationException {
+        Field listeners = Player.class.getDeclaredField("listeners");
+        listeners.setAccessible(true);
+        return ((List<?>) listeners.get(MainActivity.mediaPlayer)).size();
+    }
+
     private String lastServiceAction() {
         String action = null;
         for (android.content.Intent intent; (intent = app.getNextStartedService()) != null; ) {
@@ -45,7 +56,10 @@ public class PlaybackTest extends RadioTestBase {
 
     @Test
     public void tappingAStationStartsTheServiceAndPlaysItsStream() throws Exception {
-        MainActivity activity = launch().get();
+        ActivityController<MainActivity> controller = launch();
+        MainActivity activity = controller.get();
+        // Activities of earlier tests in this JVM may still be listening.
+        int earlier = playerListeners();
 
         activity.radiosGrid.performItemClick(null, 0, 0);
 
@@ -55,6 +69,12 @@ public class PlaybackTest extends RadioTestBase {
         waitFor("the stream", () -> drawableOf(activity.playButton) == R.drawable.buttonpause);
         assertEquals(View.GONE, activity.loadingBar.getVisibility());
         assertTrue(MainActivity.player.isPlaying());
+
+        play(activity, activity.radiosGrid, 1);
+        assertEquals(earlier + 1, playerListeners());
+        activity.onBackPressed();
+        controller.pause().stop().destroy();
+        assertEquals(earlier, playerListeners());
     }
 
     @Test
@@ -149,7 +169,8 @@ public class PlaybackTest extends RadioTestBase {
         play(first.get(), first.get().radiosGrid, 3);
         first.get().sleep20Button.performClick();
         mainLooper.idleFor(Duration.ofSeconds(2));
-        first.pause().stop();
+        first.get().onBackPressed();
+        first.pause().stop().destroy();
 
         MainActivity activity = launch().get();
 
@@ -157,5 +178,9 @@ public class PlaybackTest extends RadioTestBase {
         assertEquals("Bitola Jazz", activity.stationText.getText().toString());
         assertEquals("19:57", activity.timeText.getText().toString());
         assertEquals(View.VISIBLE, activity.alarmIcon.getVisibility());
+
+        mainLooper.idleFor(Duration.ofMinutes(20));
+        assertEquals(R.drawable.buttonplay, drawableOf(activity.playButton));
+        assertEquals(View.GONE, activity.timeText.getVisibility());
     }
 }

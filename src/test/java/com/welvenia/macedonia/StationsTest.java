@@ -21,6 +21,7 @@ import java.util.List;
 
 import unnamed.ServerUrl;
 import unnamed.Station;
+import unnamed.StationReader;
 
 public class StationsTest extends RadioTestBase {
 
@@ -44,7 +45,7 @@ public class StationsTest extends RadioTestBase {
 
     @Test
     public void offlineStartWarnsAndShowsTheListSavedByTheLastStop() throws Exception {
-        launch().pause().stop();
+        launch().pause().stop().destroy();
         ConnectivityManager connectivity = (ConnectivityManager)
                 RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
         shadowOf(connectivity).setActiveNetworkInfo(null);
@@ -103,13 +104,27 @@ public class StationsTest extends RadioTestBase {
     public void aStopSavesFavoritesForTheNextStart() throws Exception {
         ActivityController<MainActivity> first = launch();
         longPress(first.get().radiosGrid, 2);
-        first.pause().stop();
+        first.pause().stop().destroy();
 
         MainActivity activity = launch().get();
         activity.favoritesButton.performClick();
 
         assertEquals(List.of("Vardar Hits"), names(activity.favoritesGrid));
         assertEquals(MACEDONIA, names(activity.radiosGrid));
+    }
+
+    @Test
+    public void homeKeepsTheListToSearchAndBackKeepsItsCache() throws Exception {
+        ActivityController<MainActivity> controller = launch();
+        MainActivity activity = controller.get();
+
+        controller.pause().stop().restart().resume();
+        activity.searchInput.setText("ohrid");
+        assertEquals(List.of("Ohrid FM"), names(activity.radiosGrid));
+
+        activity.onBackPressed();
+        controller.pause().stop().destroy();
+        assertEquals(MACEDONIA.size(), StationReader.load(activity, "mangradio2").size());
     }
 
     @Test
