@@ -2,6 +2,7 @@ package com.welvenia.macedonia;
 
 import android.annotation.SuppressLint;
 import android.annotation.TargetApi;
+import android.app.AlertDialog;
 import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.DialogInterface;
@@ -59,7 +60,6 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import unnamed.DialogBuilder;
 import unnamed.InterstitialAd;
 import unnamed.AdListener;
 import unnamed.AdRequest;
@@ -292,8 +292,8 @@ public class MainActivity extends AppCompatActivity {
 
             // Remember that you should never show the action bar if the
             // status bar is hidden, so hide that too if necessary.
-            ActionBar actionBar = g();
-            actionBar.b();
+            ActionBar actionBar = getSupportActionBar();
+            actionBar.hide();
 
 
         setContentView(R.layout.activity_main);
@@ -846,8 +846,7 @@ playButton.setOnClickListener(new OnClickListener() {
                 pageView.setVisibility(View.GONE);
 
                 // Dialog Builder
-                DialogBuilder  mAlDialog;
-                mAlDialog = new DialogBuilder.Builder(MainActivity.this)
+                AlertDialog policyDialog = new AlertDialog.Builder(MainActivity.this)
                         .setTitle("Privacy Policy")
                         .setMessage(R.string.privacy_policy)
                         .setPositiveButton("Ok", new DialogInterface.OnClickListener() {
@@ -856,7 +855,7 @@ playButton.setOnClickListener(new OnClickListener() {
                             }
                         })
                         .show();
-                mAlDialog.getButton(DialogInterface.BUTTON_POSITIVE)
+                policyDialog.getButton(DialogInterface.BUTTON_POSITIVE)
                         .setTextColor(getResources().getColor(R.color.colorPrimary));
 
             }

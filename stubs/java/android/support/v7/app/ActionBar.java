@@ -9,8 +9,7 @@ public class ActionBar {
         this.frameworkBar = frameworkBar;
     }
 
-    /** Hides the action bar. */
-    public void b() {
+    public void hide() {
         frameworkBar.hide();
     }
 }
