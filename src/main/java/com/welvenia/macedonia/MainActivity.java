@@ -45,7 +45,10 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.google.android.gms.ads.AdListener;
+import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdView;
+import com.google.android.gms.ads.InterstitialAd;
 import com.welvenia.macedonia.service.ForegroundService;
 
 import java.io.BufferedReader;
@@ -60,9 +63,6 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import unnamed.InterstitialAd;
-import unnamed.AdListener;
-import unnamed.AdRequest;
 import unnamed.Allocator;
 import unnamed.BaseMediaSource;
 import unnamed.DataSourceFactory;
@@ -363,8 +363,8 @@ public class MainActivity extends AppCompatActivity {
             radiosGrid.setAdapter(stationAdapter);
         }
 
-        AdRequest  adRequest = new AdRequest.Builder().a();
-        bannerAd.a(adRequest);
+        AdRequest  adRequest = new AdRequest.Builder().build();
+        bannerAd.loadAd(adRequest);
 
         prefs = getSharedPreferences("Prefs", Context.MODE_PRIVATE);
         // Restores the ad counter saved on stop, so the ad rhythm continues across launches.
@@ -919,8 +919,8 @@ radiosGrid.setOnItemClickListener(new OnItemClickListener(){
                     Station station = (Station) parentView
                             .getItemAtPosition(position);
 
-                AdRequest adRequest = new AdRequest.Builder().a();
-                bannerAd.a(adRequest);
+                AdRequest adRequest = new AdRequest.Builder().build();
+                bannerAd.loadAd(adRequest);
 
                 // The counter is shared by both grids and saved in prefs, so it carries across
                 // launches. The first full-screen ad is requested on the second station tap; the
@@ -931,17 +931,17 @@ radiosGrid.setOnItemClickListener(new OnItemClickListener(){
                     fullScreenClickCount = 3;
 
                     fullScreenAd = new InterstitialAd(MainActivity.this);
-                    fullScreenAd.a(getString(R.string.ad_fullscreen));
+                    fullScreenAd.setAdUnitId(getString(R.string.ad_fullscreen));
 
                     // Create ad request.
-                    AdRequest adRequest2 = new AdRequest.Builder().a();
-                    fullScreenAd.a(adRequest2);
+                    AdRequest adRequest2 = new AdRequest.Builder().build();
+                    fullScreenAd.loadAd(adRequest2);
 
-                    fullScreenAd.a(new AdListener() {
+                    fullScreenAd.setAdListener(new AdListener() {
                         @Override
-                        public void a() {
-                            if (fullScreenAd.a()) {
-                                fullScreenAd.b();
+                        public void onAdLoaded() {
+                            if (fullScreenAd.isLoaded()) {
+                                fullScreenAd.show();
                             }
 
 
@@ -952,17 +952,17 @@ radiosGrid.setOnItemClickListener(new OnItemClickListener(){
                 if (fullScreenClickCount == 6) {
                     fullScreenClickCount = 3;
                     fullScreenAd = new InterstitialAd(MainActivity.this);
-                    fullScreenAd.a(getString(R.string.ad_fullscreen));
+                    fullScreenAd.setAdUnitId(getString(R.string.ad_fullscreen));
 
                     // Create ad request.
-                    AdRequest adRequest2 = new AdRequest.Builder().a();
-                    fullScreenAd.a(adRequest2);
+                    AdRequest adRequest2 = new AdRequest.Builder().build();
+                    fullScreenAd.loadAd(adRequest2);
 
-                    fullScreenAd.a(new AdListener() {
+                    fullScreenAd.setAdListener(new AdListener() {
                         @Override
-                        public void a() {
-                            if (fullScreenAd.a()) {
-                                fullScreenAd.b();
+                        public void onAdLoaded() {
+                            if (fullScreenAd.isLoaded()) {
+                                fullScreenAd.show();
                             }
                         }
                     });
@@ -1042,8 +1042,8 @@ radiosGrid.setOnItemClickListener(new OnItemClickListener(){
                             Toast.LENGTH_LONG).show();
                 }
 
-                AdRequest adRequest = new AdRequest.Builder().a();
-                bannerAd.a(adRequest);
+                AdRequest adRequest = new AdRequest.Builder().build();
+                bannerAd.loadAd(adRequest);
 
                 // Same counting as the all-stations grid, on the same static counter, so taps in
                 // either grid move toward the next ad.
@@ -1052,17 +1052,17 @@ radiosGrid.setOnItemClickListener(new OnItemClickListener(){
                     fullScreenClickCount = 3; // Set counter base value to 3
 
                     fullScreenAd = new InterstitialAd(MainActivity.this);
-                    fullScreenAd.a(getString(R.string.ad_fullscreen));
+                    fullScreenAd.setAdUnitId(getString(R.string.ad_fullscreen));
 
                     // Create ad request.
-                    AdRequest adRequest2 = new AdRequest.Builder().a();
-                    fullScreenAd.a(adRequest2);
+                    AdRequest adRequest2 = new AdRequest.Builder().build();
+                    fullScreenAd.loadAd(adRequest2);
 
-                    fullScreenAd.a(new AdListener() {
+                    fullScreenAd.setAdListener(new AdListener() {
                         @Override
-                        public void a() {
-                            if (fullScreenAd.a()) {
-                                fullScreenAd.b();
+                        public void onAdLoaded() {
+                            if (fullScreenAd.isLoaded()) {
+                                fullScreenAd.show();
                             }
 
 
@@ -1074,18 +1074,18 @@ radiosGrid.setOnItemClickListener(new OnItemClickListener(){
                     fullScreenClickCount = 3; // Set counter base value back to 3
 
                     fullScreenAd = new InterstitialAd(MainActivity.this);
-                    fullScreenAd.a(getString(R.string.ad_fullscreen));
+                    fullScreenAd.setAdUnitId(getString(R.string.ad_fullscreen));
 
                     // Create ad request.
-                    AdRequest adRequest2 = new AdRequest.Builder().a();
-                    fullScreenAd.a(adRequest2);
+                    AdRequest adRequest2 = new AdRequest.Builder().build();
+                    fullScreenAd.loadAd(adRequest2);
 
                     // Set the ad listener.
-                    fullScreenAd.a(new AdListener() {
+                    fullScreenAd.setAdListener(new AdListener() {
                         @Override
-                        public void a() {
-                            if (fullScreenAd.a()) {
-                                fullScreenAd.b();
+                        public void onAdLoaded() {
+                            if (fullScreenAd.isLoaded()) {
+                                fullScreenAd.show();
                             }
                         }
                     });
@@ -1334,7 +1334,7 @@ favoritesButton.setOnClickListener(new OnClickListener() {
         super.onResume();
 
         if (bannerAd != null) {
-           bannerAd.a();
+           bannerAd.resume();
         }
 
         // Also worked out on resume, since the width may have changed while the activity was away.
@@ -1344,7 +1344,7 @@ favoritesButton.setOnClickListener(new OnClickListener() {
     @Override
     public void onPause() {
         if (bannerAd != null) {
-            bannerAd.b();
+            bannerAd.pause();
         }
         super.onPause();
     }
@@ -1371,7 +1371,7 @@ favoritesButton.setOnClickListener(new OnClickListener() {
     public void onDestroy() {
         // Destroy the AdView.
         if (bannerAd != null) {
-               bannerAd.c();
+               bannerAd.destroy();
         }
         // stations is static and outlives this activity. It is cleared once the activity is gone
         // because the next onCreate appends either the cached list or the downloaded one, and

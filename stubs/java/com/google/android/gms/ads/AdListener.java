@@ -1,8 +1,7 @@
 // Stand-in for the ad service's ad listener.
-package unnamed;
+package com.google.android.gms.ads;
 
 public interface AdListener {
 
-    /** The ad has loaded. */
-    void a();
+    void onAdLoaded();
 }

@@ -1,5 +1,5 @@
 // Stand-in for the ad service's ad request.
-package unnamed;
+package com.google.android.gms.ads;
 
 public class AdRequest {
 
@@ -8,8 +8,7 @@ public class AdRequest {
 
     public static class Builder {
 
-        /** Builds the request. */
-        public AdRequest a() {
+        public AdRequest build() {
             return new AdRequest();
         }
     }
