@@ -20,21 +20,20 @@ public class Player {
     public static final class Factory {
 
         /** Makes a player with the given number of renderers. */
-        public static Player a(int rendererCount) {
+        public static Player newInstance(int rendererCount) {
             return new Player();
         }
     }
 
     public interface Listener {
 
-        /** A new source starts from its beginning. */
-        void a();
+        /** A change of play-when-ready has taken effect. */
+        void onPlayWhenReadyCommitted();
 
-        /** Play-when-ready or the playback state changed. */
-        void a(boolean playWhenReady, int playbackState);
+        void onPlayerStateChanged(boolean playWhenReady, int playbackState);
 
         /** The stream could not be opened or read; the player is idle. */
-        void a(PlaybackError error);
+        void onPlayerError(PlaybackError error);
     }
 
     private final List<Listener> listeners = new CopyOnWriteArrayList<>();
@@ -44,37 +43,36 @@ public class Player {
     private Loading loading;
 
     /** Drops what played before and starts reading the first source. */
-    public void a(BaseMediaSource[] sources) {
-        c();
+    public void prepare(BaseMediaSource[] sources) {
+        stop();
         loading = new Loading(sources[0].source);
         setState(2);
-        for (Listener listener : listeners) {
-            listener.a();
-        }
         loading.start();
     }
 
-    public void a(boolean playWhenReady) {
+    public void setPlayWhenReady(boolean playWhenReady) {
         if (this.playWhenReady != playWhenReady) {
             synchronized (this) {
                 this.playWhenReady = playWhenReady;
                 notifyAll();
             }
             notifyChange();
+            for (Listener listener : listeners) {
+                listener.onPlayWhenReadyCommitted();
+            }
         }
     }
 
-    public boolean b() {
+    public boolean getPlayWhenReady() {
         return playWhenReady;
     }
 
-    /** The playback state. */
-    public int a() {
+    public int getPlaybackState() {
         return state;
     }
 
     /** Stops reading and closes the connection; the player is idle. */
-    public void c() {
+    public void stop() {
         if (loading != null) {
             loading.halt();
             loading = null;
@@ -82,11 +80,11 @@ public class Player {
         setState(1);
     }
 
-    public void a(Listener listener) {
+    public void addListener(Listener listener) {
         listeners.add(listener);
     }
 
-    public void b(Listener listener) {
+    public void removeListener(Listener listener) {
         listeners.remove(listener);
     }
 
@@ -99,7 +97,7 @@ public class Player {
 
     private void notifyChange() {
         for (Listener listener : listeners) {
-            listener.a(playWhenReady, state);
+            listener.onPlayerStateChanged(playWhenReady, state);
         }
     }
 
@@ -115,7 +113,7 @@ public class Player {
             setState(newState);
             if (error != null) {
                 for (Listener listener : listeners) {
-                    listener.a(error);
+                    listener.onPlayerError(error);
                 }
             }
         });

@@ -10,14 +10,14 @@ public class SimplePlayer {
     }
 
     public boolean isPlaying() {
-        return player.b();
+        return player.getPlayWhenReady();
     }
 
     public void pause() {
-        player.a(false);
+        player.setPlayWhenReady(false);
     }
 
     public void start() {
-        player.a(true);
+        player.setPlayWhenReady(true);
     }
 }

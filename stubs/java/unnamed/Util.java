@@ -8,7 +8,7 @@ import android.os.Build;
 public class Util {
 
     /** A user agent from the application's name and version. */
-    public static String a(Context context, String applicationName) {
+    public static String getUserAgent(Context context, String applicationName) {
         String version;
         try {
             version = context.getPackageManager().getPackageInfo(context.getPackageName(), 0).versionName;

@@ -131,7 +131,7 @@ public class MainActivity extends AppCompatActivity {
         // Created once per process in a static block, so the same player is still referenced when
         // the activity is recreated. onCreate relies on this to restore the play button and
         // station text.
-        mediaPlayer= Player.Factory.a(1);
+        mediaPlayer= Player.Factory.newInstance(1);
     }
 
     /**
@@ -228,14 +228,14 @@ public class MainActivity extends AppCompatActivity {
 
         Uri uri = Uri.parse(link);
         Allocator allocator =  new Allocator(64 * 1024);
-        String userAgent = Util.a(context, "Radio");
+        String userAgent = Util.getUserAgent(context, "Radio");
         DataSourceFactory dataSourceFactory = new DataSourceFactory(context, null, userAgent);
         // 16777216 is 16 * 1024 * 1024.
         ProgressiveSource progressiveSource = new ProgressiveSource(uri, dataSourceFactory, allocator,16777216);
         MediaSource mediaSource = new MediaSource(progressiveSource);
 
-        mediaPlayer.a(new BaseMediaSource[]{mediaSource});
-        mediaPlayer.a(true);
+        mediaPlayer.prepare(new BaseMediaSource[]{mediaSource});
+        mediaPlayer.setPlayWhenReady(true);
 
         player = new SimplePlayer(mediaPlayer);
 
@@ -243,18 +243,18 @@ public class MainActivity extends AppCompatActivity {
         // Shown once the source is set. The listener below hides it again on the ready state or on
         // an error.
         loadingBar.setVisibility(View.VISIBLE);
-        mediaPlayer.b(playerListener);
+        mediaPlayer.removeListener(playerListener);
         playerListener = new Player.Listener() {
             @Override
-            public void a() {
+            public void onPlayWhenReadyCommitted() {
 
             }
 
             @Override
-            public void a(boolean playWhenReady, int playbackState) {
+            public void onPlayerStateChanged(boolean playWhenReady, int playbackState) {
 
                 // 4 is the ready state
-                if (MainActivity.mediaPlayer.a() == 4) {
+                if (MainActivity.mediaPlayer.getPlaybackState() == 4) {
                     loadingBar.setVisibility(View.GONE);
                     playButton.setImageResource(R.drawable.buttonpause);
                 }
@@ -262,7 +262,7 @@ public class MainActivity extends AppCompatActivity {
             }
 
             @Override
-            public void a(PlaybackError e) {
+            public void onPlayerError(PlaybackError e) {
 
                 // On error the button goes back to play and the station name is replaced by the
                 // message.
@@ -271,7 +271,7 @@ public class MainActivity extends AppCompatActivity {
                 stationText.setText("Sorry, this station is not broadcasting now!");
             }
         };
-        mediaPlayer.a(playerListener);
+        mediaPlayer.addListener(playerListener);
 
     }
 
@@ -693,7 +693,7 @@ searchInput.setOnClickListener(new OnClickListener() {
         });
 
         //Background radio need this for set play button image and information text
-        if (mediaPlayer.b()) {
+        if (mediaPlayer.getPlayWhenReady()) {
 
             playButton.setImageResource(R.drawable.buttonpause);
             prefs = getSharedPreferences("Prefs", Context.MODE_PRIVATE);
@@ -1260,7 +1260,7 @@ favoritesButton.setOnClickListener(new OnClickListener() {
         public void onFinish() {
 
             Intent intent = new Intent(MainActivity.this, ForegroundService.class);
-            mediaPlayer.c();
+            mediaPlayer.stop();
             screen.playButton.setImageResource(R.drawable.buttonplay);
             // Ends the service's foreground mode with the same stop action the pause button uses.
             intent.setAction("com.sampleapp.foregroundservice.action.stopforeground");
@@ -1377,7 +1377,7 @@ favoritesButton.setOnClickListener(new OnClickListener() {
         // because the next onCreate appends either the cached list or the downloaded one, and
         // without clearing the grid would list every station twice.
         stations.clear();
-        mediaPlayer.b(playerListener);
+        mediaPlayer.removeListener(playerListener);
         super.onDestroy();
     }
 

@@ -128,7 +128,7 @@ public class PlaybackTest extends RadioTestBase {
         assertEquals("Turn off the radio", ShadowToast.getTextOfLatestToast());
         assertEquals(R.drawable.buttonplay, drawableOf(activity.playButton));
         assertEquals(STOP, lastServiceAction());
-        assertEquals(1, MainActivity.mediaPlayer.a());
+        assertEquals(1, MainActivity.mediaPlayer.getPlaybackState());
         assertEquals(View.GONE, activity.timeText.getVisibility());
     }
 

@@ -40,8 +40,8 @@ public abstract class RadioTestBase {
         ServerUrl.host = "http://127.0.0.1:" + StationServer.PORT;
         // MainActivity's static state outlives one test in this JVM; a new process starts without it.
         MainActivity.stations.clear();
-        MainActivity.mediaPlayer.c();
-        MainActivity.mediaPlayer.a(false);
+        MainActivity.mediaPlayer.stop();
+        MainActivity.mediaPlayer.setPlayWhenReady(false);
         MainActivity.player = null;
         if (MainActivity.sleepTimer != null) {
             MainActivity.sleepTimer.cancel();
