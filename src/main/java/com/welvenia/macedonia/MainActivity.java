@@ -18,9 +18,7 @@ import android.os.AsyncTask;
 import android.os.Build;
 import android.os.Bundle;
 import android.os.CountDownTimer;
-import android.support.v7.app.ActionBar;
 import android.support.v7.app.AppCompatActivity;
-import android.telephony.TelephonyManager;
 import android.text.Editable;
 import android.text.TextWatcher;
 import android.view.Display;
@@ -292,8 +290,7 @@ public class MainActivity extends AppCompatActivity {
 
             // Remember that you should never show the action bar if the
             // status bar is hidden, so hide that too if necessary.
-            ActionBar actionBar = getSupportActionBar();
-            actionBar.hide();
+            getSupportActionBar().hide();
 
 
         setContentView(R.layout.activity_main);
@@ -319,9 +316,9 @@ public class MainActivity extends AppCompatActivity {
         rootLayout=(RelativeLayout)findViewById(R.id.RelativeLayout1) ;
         sleepTimerLayout=(RelativeLayout)findViewById(R.id.relativeSleepTimer);
         exitLayout=(RelativeLayout)findViewById(R.id.relativelayoutExit);
-        pageView=(View)findViewById(R.id.viewPage);
-        menuPageView =(View)findViewById(R.id.viewPageMo);
-        exitPageView=(View)findViewById(R.id.viewPageMoExit);
+        pageView=findViewById(R.id.viewPage);
+        menuPageView =findViewById(R.id.viewPageMo);
+        exitPageView=findViewById(R.id.viewPageMoExit);
 
         bannerAd=(AdView)findViewById(R.id.adViewBanner);
 
@@ -595,10 +592,6 @@ sleep20Button.setOnClickListener(new OnClickListener() {
             }
         });
 
-
-        // Get the Telephony Manager
-
-         TelephonyManager phoneManager = (TelephonyManager) this.getSystemService(Context.TELEPHONY_SERVICE);
 
         // Get the Audio Manager
 
@@ -974,7 +967,6 @@ radiosGrid.setOnItemClickListener(new OnItemClickListener(){
                     startService(serviceIntent);
                     stationUrl = station.link;
                     stationName = station.name;
-                    String logoUrl = station.logo;
 
 
 
@@ -1099,7 +1091,6 @@ radiosGrid.setOnItemClickListener(new OnItemClickListener(){
 
                 stationUrl = station.link;
                 stationName = station.name;
-                String logoUrl = station.logo;
 
 
 
